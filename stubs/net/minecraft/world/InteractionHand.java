@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's InteractionHand (net.minecraft.world): the hand an item is used with.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

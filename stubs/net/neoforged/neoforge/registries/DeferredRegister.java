@@ -1,0 +1,48 @@
+// Stand-in for NeoForge's DeferredRegister (net.neoforged.neoforge.registries): entries made and registered on their RegisterEvent.
+package net.neoforged.neoforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ResourceKey<? extends Registry<T>> registryKey;
+    private final String namespace;
+    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+        this.registryKey = registryKey;
+        this.namespace = namespace;
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+        return new DeferredRegister<>(registryKey, namespace);
+    }
+
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
+        if (entries.keySet().stream().anyMatch(h -> h.getId().equals(holder.getId())))
+            throw new IllegalArgumentException("Duplicate registration " + name);
+        entries.put(holder, supplier);
+        return holder;
+    }
+
+    /** Listens on the mod bus: each RegisterEvent for this registry makes every entry afresh and fills its holder. */
+    public void register(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, this::addEntries);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addEntries(RegisterEvent event) {
+        if (!event.getRegistryKey().equals(registryKey)) return;
+        entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), () -> {
+            T value = supplier.get();
+            ((DeferredHolder<T, T>) holder).bind(value);
+            return value;
+        }));
+    }
+}
