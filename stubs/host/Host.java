@@ -2,6 +2,7 @@
 // server and client copies of one player) that a run starts, ticks and plays through.
 package host;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.Util;
 import net.minecraft.client.KeyMapping;
@@ -11,6 +12,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -22,6 +24,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class Host {
@@ -104,6 +107,13 @@ public final class Host {
     }
 
     public void pressKey(KeyMapping key) { key.click(); }
+
+    // Hovers an item: its name line, then whatever the ItemTooltipEvent's listeners add.
+    public List<Component> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>(List.of(Component.translatable(stack.getItem().getDescriptionId())));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, localPlayer, lines));
+        return lines;
+    }
 
     // Every message the player got, chat and action bar, in order.
     public List<Player.Message> messages() { return serverPlayer.messages(); }

@@ -2,6 +2,7 @@
 // registration and setup events, and keeps what the mod registered (registry entries, payloads, screens, keys, configs).
 package host;
 
+import com.simibubi.create.foundation.events.ClientEvents;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +50,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -84,6 +86,8 @@ public final class ModLoader {
         KEYS.clear();
         CONFIGS.clear();
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
+        // Create is present with the mod: its client handler applies the tooltip modifiers.
+        NeoForge.EVENT_BUS.addListener(ItemTooltipEvent.class, ClientEvents::addToItemTooltip);
         modBus = BusBuilder.builder().build();
         try {
             ClassLoader cl = ModLoader.class.getClassLoader();

@@ -580,7 +580,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                         orangeColor,
                         false);
             }
-        } else if (menu.hasBoundCannon && menu.boundCannonPos != null) {
+        } else if (cannonStatus == null && menu.hasBoundCannon && menu.boundCannonPos != null) {
             // A cannon is stored on the computer but no live status has arrived yet. Show
             // that a cannon IS bound and prompt a read for its live data.
             graphics.drawString(
