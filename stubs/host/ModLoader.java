@@ -185,10 +185,6 @@ public final class ModLoader {
         return out;
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     /** The entries registered into a registry, by id, in registration order. */
     public static Map<ResourceLocation, Object> entries(ResourceKey<? extends Registry<?>> registry) {
         return ENTRIES.computeIfAbsent(registry, k -> new LinkedHashMap<>());

@@ -24,10 +24,6 @@ public final class SableHelper {
         return subLevel;
     }
 
-    public void removeSubLevel(SubLevel subLevel) {
-        subLevels.remove(subLevel);
-    }
-
     @Nullable
     public SubLevel getContaining(Level level, BlockPos pos) {
         for (SubLevel subLevel : subLevels) {

@@ -34,7 +34,6 @@ public class CompoundTag implements Tag {
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, (byte) (v ? 1 : 0)); }
-    public void putString(String key, String v) { values.put(key, v); }
     public void putLongArray(String key, long[] v) { values.put(key, v.clone()); }
     public Tag put(String key, Tag tag) { values.put(key, tag); return tag; }
 
@@ -44,9 +43,7 @@ public class CompoundTag implements Tag {
     public float getFloat(String key) { return number(key).floatValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public boolean getBoolean(String key) { return number(key).byteValue() != 0; }
-    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public long[] getLongArray(String key) { return values.get(key) instanceof long[] a ? a : new long[0]; }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
 
     public CompoundTag copy() {

@@ -4,14 +4,5 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public static final int KEY_C = 67, KEY_N = 78, KEY_V = 86;
 
-    public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
-
-        public Key getOrCreate(int value) { return new Key(this, value); }
-    }
-
-    public record Key(Type type, int value) {
-        public Type getType() { return type; }
-        public int getValue() { return value; }
-    }
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
 }

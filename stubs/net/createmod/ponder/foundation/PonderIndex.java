@@ -39,10 +39,6 @@ public final class PonderIndex {
         }
     }
 
-    public static List<PonderPlugin> getPlugins() {
-        return List.copyOf(PLUGINS);
-    }
-
     public static List<StoryBoardEntry<ResourceLocation>> getStoryBoards(ResourceLocation component) {
         return STORY_BOARDS.getOrDefault(component, List.of());
     }

@@ -10,16 +10,11 @@ import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     protected final Type type;
-    private final Holder<ArmorMaterial> material;
 
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
         super(properties);
-        this.material = material;
         this.type = type;
     }
-
-    public Type getType() { return type; }
-    public int getDefense() { return material.value().getDefense(type); }
 
     // Puts the held piece on; the result is what was worn, for the hand.
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

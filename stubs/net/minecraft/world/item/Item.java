@@ -15,16 +15,11 @@ import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final int maxDamage;
-
-    public Item(Properties properties) {
-        this.maxDamage = properties.maxDamage;
-    }
+    public Item(Properties properties) {}
 
     public Item asItem() { return this; }
     // "item.<namespace>.<path>" from the registered id.
     public String getDescriptionId() { return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item"); }
-    public int getMaxDamage() { return maxDamage; }
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
@@ -33,8 +28,6 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxDamage;
-
-        public Properties durability(int damage) { maxDamage = damage; return this; }
+        public Properties durability(int damage) { return this; }
     }
 }

@@ -32,7 +32,6 @@ public final class ItemStack {
         T value = get(type);
         return value != null ? value : fallback;
     }
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         if (this == EMPTY) return null;

@@ -43,8 +43,6 @@ public abstract class Level implements LevelReader {
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
     // Sets the state; a new block gets a fresh block entity from its EntityBlock; flag 1 notifies the neighbours.
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();

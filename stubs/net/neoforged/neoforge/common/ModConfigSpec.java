@@ -20,15 +20,9 @@ public class ModConfigSpec implements IConfigSpec {
         return values;
     }
 
-    @Override
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
-        private String[] comment = {};
 
         public Builder push(String name) {
             path.add(name);
@@ -41,15 +35,13 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public Builder comment(String... comment) {
-            this.comment = comment;
             return this;
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
             List<String> p = new ArrayList<>(path);
             p.add(name);
-            DoubleValue v = new DoubleValue(p, defaultValue, min, max, comment);
-            comment = new String[0];
+            DoubleValue v = new DoubleValue(defaultValue, min, max);
             values.put(String.join(".", p), v);
             return v;
         }
@@ -60,15 +52,11 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
         private final T defaultValue;
-        private final String[] comment;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue, String[] comment) {
-            this.path = path;
+        ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
-            this.comment = comment;
             this.value = defaultValue;
         }
 
@@ -84,21 +72,13 @@ public class ModConfigSpec implements IConfigSpec {
         public T getDefault() {
             return defaultValue;
         }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public String[] getComment() {
-            return comment;
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         private final double min, max;
 
-        DoubleValue(List<String> path, double defaultValue, double min, double max, String[] comment) {
-            super(path, defaultValue, comment);
+        DoubleValue(double defaultValue, double min, double max) {
+            super(defaultValue);
             this.min = min;
             this.max = max;
         }
