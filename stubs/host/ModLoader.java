@@ -58,8 +58,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     /** A registered payload: its codec, its handler and the side it goes to. */
     public record Payload<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer,
-            String version) {}
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer) {}
 
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final List<ResourceKey<? extends Registry<?>>> REGISTRIES = List.of(Registries.BLOCK,

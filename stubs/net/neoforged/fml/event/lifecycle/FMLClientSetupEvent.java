@@ -1,12 +1,4 @@
 // Stand-in for FML's FMLClientSetupEvent (net.neoforged.fml.event.lifecycle): client setup; queued work runs at once.
 package net.neoforged.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
-import net.neoforged.bus.api.Event;
-
-public class FMLClientSetupEvent extends Event {
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        work.run();
-        return CompletableFuture.completedFuture(null);
-    }
-}
+public class FMLClientSetupEvent extends ParallelDispatchEvent {}

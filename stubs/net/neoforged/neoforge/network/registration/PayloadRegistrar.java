@@ -8,20 +8,17 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
+    // One game on one machine: no peer whose protocol version could differ.
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new ModLoader.Payload<>(type, codec, handler, true, version));
+        return add(new ModLoader.Payload<>(type, codec, handler, true));
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new ModLoader.Payload<>(type, codec, handler, false, version));
+        return add(new ModLoader.Payload<>(type, codec, handler, false));
     }
 
     private PayloadRegistrar add(ModLoader.Payload<?> payload) {
