@@ -75,6 +75,14 @@ public final class Game {
             .map(Button.class::cast).findFirst().orElseThrow().onPress();
     }
 
+    /** Binds the sight to the computers (right-clicks them with it in hand), then wears it and empties the hand. */
+    public static ItemStack wearBound(Host host, ItemStack sight, BlockPos... computers) {
+        hold(host, sight);
+        for (BlockPos p : computers) host.rightClickBlock(p);
+        host.rightClickAir();
+        return sight;
+    }
+
     /** Sets a swivel cannon mount (facing north, cannon two blocks above) at {@code pos}. */
     public static CannonMountBlockEntity mount(Host host, BlockPos pos) {
         host.serverLevel().setBlock(pos, new CannonMountBlock(Properties.of()).defaultBlockState(), 3);

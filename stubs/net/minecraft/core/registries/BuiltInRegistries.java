@@ -3,6 +3,7 @@ package net.minecraft.core.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -19,22 +20,20 @@ public final class BuiltInRegistries {
 
     // The vanilla entries plus what the mods registered (kept by the mod loader); unknown ids give the default.
     private static <T> Registry<T> registry(ResourceKey<Registry<T>> key, T fallback, Map<String, T> vanilla) {
+        Map<ResourceLocation, Object> builtIn = new LinkedHashMap<>();
+        vanilla.forEach((k, v) -> builtIn.put(ResourceLocation.withDefaultNamespace(k), v));
         return new Registry<>() {
             public ResourceKey<? extends Registry<T>> key() { return key; }
 
             @SuppressWarnings("unchecked")
-            public T get(ResourceLocation id) { return (T) all().getOrDefault(id, fallback); }
-
-            public ResourceLocation getKey(T value) {
-                return all().entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst()
-                    .orElse(ResourceLocation.withDefaultNamespace("air"));
+            public T get(ResourceLocation id) {
+                return (T) host.ModLoader.entries(key).getOrDefault(id, builtIn.getOrDefault(id, fallback));
             }
 
-            private Map<ResourceLocation, Object> all() {
-                Map<ResourceLocation, Object> m = new LinkedHashMap<>();
-                vanilla.forEach((k, v) -> m.put(ResourceLocation.withDefaultNamespace(k), v));
-                m.putAll(host.ModLoader.entries(key));
-                return m;
+            public ResourceLocation getKey(T value) {
+                return Stream.of(builtIn, host.ModLoader.entries(key)).flatMap(m -> m.entrySet().stream())
+                    .filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst()
+                    .orElse(ResourceLocation.withDefaultNamespace("air"));
             }
         };
     }

@@ -26,7 +26,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -72,7 +71,7 @@ class IntegrationsTest {
         ship(host);
         host.serverLevel().setBlock(new BlockPos(5, 1, 5), Blocks.TARGET.defaultBlockState(), 3);
         BallisticComputerBlockEntity pc = placeComputer(host, new BlockPos(20, 64, 20));
-        wearSightBoundTo(host, pc.getBlockPos());
+        wearBound(host, new ItemStack(ModBlocks.HELMET_SIGHT_ITEM.get()), pc.getBlockPos());
         host.serverPlayer().setPos(5.5, 4, 5.5);
         host.serverPlayer().setXRot(90);
         host.pressKey(HelmetSightKeyHandler.SEND_TARGET);
@@ -87,7 +86,7 @@ class IntegrationsTest {
         GuiMap map = new GuiMap();
         assertEquals(1, mapMenu(map, 40, 32767, -30, Level.OVERWORLD).size());
 
-        wearSightBoundTo(host, pc.getBlockPos());
+        wearBound(host, new ItemStack(ModBlocks.HELMET_SIGHT_ITEM.get()), pc.getBlockPos());
         host.serverPlayer().setPos(0.5, 70.3, 0.5);
         BlockPos before = target(pc);
         RightClickOption elsewhere = last(mapMenu(map, 40, 32767, -30,
@@ -176,14 +175,6 @@ class IntegrationsTest {
         BallisticComputerBlockEntity pc = bind(host, mountPos, pos);
         pc.setSpeed(64);
         return pc;
-    }
-
-    private static void wearSightBoundTo(Host host, BlockPos computer) {
-        ItemStack sight = new ItemStack(ModBlocks.HELMET_SIGHT_ITEM.get());
-        hold(host, sight);
-        host.rightClickBlock(computer);
-        hold(host, ItemStack.EMPTY);
-        host.serverPlayer().setItemSlot(EquipmentSlot.HEAD, sight);
     }
 
     /** Right-clicks the map; the mod's entry is appended as its mixin does at the return of getRightClickOptions. */

@@ -31,14 +31,6 @@ class HelmetSightTest {
 
     static ItemStack sight() { return new ItemStack(ModBlocks.HELMET_SIGHT_ITEM.get()); }
 
-    /** Binds the stack to the computers (right-clicks with it in hand), then wears it and empties the hand. */
-    static ItemStack wearBound(Host host, ItemStack sight, BlockPos... computers) {
-        Game.hold(host, sight);
-        for (BlockPos p : computers) host.rightClickBlock(p);
-        host.rightClickAir();
-        return sight;
-    }
-
     static void key(Host host, KeyMapping key) { host.pressKey(key); host.tick(); }
 
     static String last(Host host) { return host.messages().get(host.messages().size() - 1).text().getString(); }
@@ -82,7 +74,7 @@ class HelmetSightTest {
     @Test
     void modeKeyFlipsModeAndOnlyHintsWhileFollowing() {
         Host host = Host.start();
-        ItemStack sight = wearBound(host, sight());
+        ItemStack sight = Game.wearBound(host, sight());
         assertSame(sight, host.serverPlayer().getItemBySlot(EquipmentSlot.HEAD));
         key(host, TOGGLE_MODE);
         assertEquals(MODE_HIGH, getSightMode(sight));
@@ -107,7 +99,7 @@ class HelmetSightTest {
         BallisticComputerBlockEntity onMount = Game.bind(host, new BlockPos(0, 64, 0), A);
         BallisticComputerBlockEntity free = Game.placeComputer(host, B);
         BallisticComputerBlockEntity empty = Game.bind(host, new BlockPos(8, 64, 0), C);
-        wearBound(host, sight(), A, B, C);
+        Game.wearBound(host, sight(), A, B, C);
         lookAtTarget(host);
         key(host, SEND_TARGET);
 
@@ -133,7 +125,7 @@ class HelmetSightTest {
     @Test
     void targetKeyMessages() {
         Host host = Host.start();
-        ItemStack sight = wearBound(host, sight());
+        ItemStack sight = Game.wearBound(host, sight());
         lookAtTarget(host);
         key(host, SEND_TARGET);
         assertEquals("The sight is not bound to a computer", last(host));
@@ -155,7 +147,7 @@ class HelmetSightTest {
     void followStreamsViewAsHeadAimUntilTheLeaseLapses() {
         Host host = Host.start();
         BallisticComputerBlockEntity be = Game.placeComputer(host, A);
-        ItemStack sight = wearBound(host, sight(), A);
+        ItemStack sight = Game.wearBound(host, sight(), A);
         host.serverPlayer().setYRot(-30);
         host.serverPlayer().setXRot(-10);
         key(host, TOGGLE_FOLLOW);

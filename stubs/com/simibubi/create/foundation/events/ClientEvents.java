@@ -14,6 +14,6 @@ public final class ClientEvents {
     public static void addToItemTooltip(ItemTooltipEvent event) {
         if (event.getEntity() == null) return;
         TooltipModifier modifier = TooltipModifier.REGISTRY.get(event.getItemStack().getItem());
-        if (modifier != null && modifier != TooltipModifier.EMPTY) modifier.modify(event);
+        if (modifier != null) modifier.modify(event);
     }
 }
