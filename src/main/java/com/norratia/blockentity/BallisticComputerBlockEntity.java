@@ -384,25 +384,30 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(tag, registries, clientPacket);
-        this.savedCannonX = tag.getInt("CannonX");
-        this.savedCannonY = tag.getInt("CannonY");
-        this.savedCannonZ = tag.getInt("CannonZ");
-        this.savedTargetX = tag.getInt("TargetX");
-        this.savedTargetY = tag.getInt("TargetY");
-        this.savedTargetZ = tag.getInt("TargetZ");
-        this.savedCharges = sanitizeCharges(tag.getInt("Charges"));
-        this.savedBarrelLength = sanitizeBarrelLength(tag.getInt("BarrelLength"));
-        this.maxSignalAngle = sanitizeMaxSignalAngle(tag.getFloat("MaxSignalAngle"));
-        this.minSignalAngle = sanitizeMinSignalAngle(tag.getFloat("MinSignalAngle"), this.maxSignalAngle);
-        this.boundCannonPos = tag.contains("BoundCannonPos") ? BlockPos.of(tag.getLong("BoundCannonPos")) : null;
+        // Client packets carry only the keys write() sends them; the rest keeps its value.
+        if (!clientPacket) {
+            this.savedCannonX = tag.getInt("CannonX");
+            this.savedCannonY = tag.getInt("CannonY");
+            this.savedCannonZ = tag.getInt("CannonZ");
+            this.savedTargetX = tag.getInt("TargetX");
+            this.savedTargetY = tag.getInt("TargetY");
+            this.savedTargetZ = tag.getInt("TargetZ");
+            this.savedCharges = sanitizeCharges(tag.getInt("Charges"));
+            this.savedBarrelLength = sanitizeBarrelLength(tag.getInt("BarrelLength"));
+            this.maxSignalAngle = sanitizeMaxSignalAngle(tag.getFloat("MaxSignalAngle"));
+            this.minSignalAngle = sanitizeMinSignalAngle(tag.getFloat("MinSignalAngle"), this.maxSignalAngle);
+            this.boundCannonPos = tag.contains("BoundCannonPos") ? BlockPos.of(tag.getLong("BoundCannonPos")) : null;
+        }
 
         this.targetYaw = tag.getFloat("TargetYaw");
         this.targetPitch = tag.getFloat("TargetPitch");
-        this.hasTargetAngles = tag.getBoolean("HasTargetAngles");
+        if (!clientPacket) this.hasTargetAngles = tag.getBoolean("HasTargetAngles");
         this.headAim = tag.getBoolean("HeadAim");
-        this.targetMode = tag.contains("TargetMode") ? tag.getInt("TargetMode") : 0;
-        this.currentCannonYaw = tag.getFloat("CannonYaw");
-        this.currentCannonPitch = tag.getFloat("CannonPitch");
+        if (!clientPacket) {
+            this.targetMode = tag.contains("TargetMode") ? tag.getInt("TargetMode") : 0;
+            this.currentCannonYaw = tag.getFloat("CannonYaw");
+            this.currentCannonPitch = tag.getFloat("CannonPitch");
+        }
 
         this.redstoneFront = tag.getInt("RedstoneFront");
         this.redstoneBack = tag.getInt("RedstoneBack");
@@ -416,9 +421,11 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
             this.worldCannonValid = tag.getBoolean("WorldCannonValid");
         }
         
-        this.structureYaw = tag.getFloat("StructureYaw");
-        this.structurePitch = tag.getFloat("StructurePitch");
-        this.structureValid = tag.getBoolean("StructureValid");
+        if (!clientPacket) {
+            this.structureYaw = tag.getFloat("StructureYaw");
+            this.structurePitch = tag.getFloat("StructurePitch");
+            this.structureValid = tag.getBoolean("StructureValid");
+        }
     }
     
     // ==================== GETTERS FOR WORLD CANNON POSITION ====================

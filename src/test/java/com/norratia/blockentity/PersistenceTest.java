@@ -16,16 +16,20 @@ import org.junit.jupiter.api.Test;
 
 class PersistenceTest {
 
-    @Test
-    void computerStateSurvivesSaveAndLoad() {
-        Host host = Host.start();
-        BlockPos pos = new BlockPos(0, 64, 0);
-        BallisticComputerBlockEntity be = Game.placeComputer(host, pos);
+    private static BallisticComputerBlockEntity configuredComputer(BlockPos pos) {
+        BallisticComputerBlockEntity be = Game.placeComputer(Host.start(), pos);
         be.updateParameters(1, 70, -3, 250, 66, 90, 7, 4);
         be.setSignalAngles(1.5f, 60);
         be.setBoundCannonPos(new BlockPos(4, 64, 2));
         be.setTargetAngles(123.5f, 21.25f);
         be.setTargetMode(1);
+        return be;
+    }
+
+    @Test
+    void computerStateSurvivesSaveAndLoad() {
+        BlockPos pos = new BlockPos(0, 64, 0);
+        BallisticComputerBlockEntity be = configuredComputer(pos);
 
         BallisticComputerBlockEntity loaded = new BallisticComputerBlockEntity(pos, be.getBlockState());
         loaded.loadWithComponents(be.saveWithoutMetadata(RegistryAccess.EMPTY), RegistryAccess.EMPTY);
@@ -40,6 +44,23 @@ class PersistenceTest {
         assertEquals(123.5f, loaded.getTargetYaw());
         assertEquals(21.25f, loaded.getTargetPitch());
         assertEquals(1, loaded.getTargetMode());
+    }
+
+    @Test
+    void clientSyncKeepsServerOnlyState() {
+        BallisticComputerBlockEntity be = configuredComputer(BlockPos.ZERO);
+
+        CompoundTag sync = new CompoundTag();
+        be.write(sync, RegistryAccess.EMPTY, true);
+        be.read(sync, RegistryAccess.EMPTY, true);
+
+        assertEquals(250, be.getSavedTargetX());
+        assertEquals(7, be.getSavedCharges());
+        assertEquals(60f, be.getMaxSignalAngle());
+        assertEquals(new BlockPos(4, 64, 2), be.getBoundCannonPos());
+        assertTrue(be.hasTargetAngles());
+        assertEquals(123.5f, be.getTargetYaw());
+        assertEquals(1, be.getTargetMode());
     }
 
     @Test

@@ -14,6 +14,7 @@ import net.createmod.ponder.api.element.InputElementBuilder;
 import net.createmod.ponder.api.element.TextElementBuilder;
 import net.createmod.ponder.api.scene.SceneBuilder;
 import net.createmod.ponder.api.scene.Selection;
+import net.createmod.ponder.foundation.PonderScene;
 import net.createmod.ponder.foundation.instruction.PonderInstruction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -173,6 +174,16 @@ public final class GeneratedPonderSupport {
 
         ExtraStructure(String description) {
             this.description = description;
+        }
+
+        @Override
+        public boolean isComplete() {
+            return true;
+        }
+
+        // The structure files are scene data that the mod does not ship, so one tick has nothing to place.
+        @Override
+        public void tick(PonderScene scene) {
         }
 
         @Override
