@@ -11,8 +11,12 @@ import com.norratia.network.CannonStatusPayload;
 import com.norratia.network.ServerResultPayload;
 import com.norratia.network.SetTargetAnglesPayload;
 import com.norratia.network.UpdateBallisticDataPayload;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
@@ -20,10 +24,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class BallisticComputerScreen extends AbstractContainerScreen<BallisticComputerMenu> {
@@ -54,23 +60,23 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
 
     // Last result per computer position. Survives closing and reopening the screen,
     // so the solution stays until the player recalculates.
-    private static final java.util.Map<net.minecraft.core.BlockPos, CachedResult> RESULT_CACHE = new java.util.HashMap<>();
+    private static final Map<BlockPos, CachedResult> RESULT_CACHE = new HashMap<>();
 
     private static final int PANEL_WIDTH = 280;
     private static final int PANEL_HEIGHT = 290;
 
     /** A result cached for a block entity, tagged with the client level it was solved in. */
-    private record CachedResult(java.lang.ref.WeakReference<net.minecraft.world.level.Level> level, BallisticResult result) {}
+    private record CachedResult(WeakReference<Level> level, BallisticResult result) {}
 
     /**
      * Remember {@code computed} against {@code computerPos} for the current client level.
      * Does nothing when no level is loaded.
      */
-    public static void rememberResult(net.minecraft.core.BlockPos computerPos, BallisticResult computed) {
+    public static void rememberResult(BlockPos computerPos, BallisticResult computed) {
         try {
-            net.minecraft.client.multiplayer.ClientLevel level = Minecraft.getInstance().level;
+            ClientLevel level = Minecraft.getInstance().level;
             if (level != null) {
-                RESULT_CACHE.put(computerPos, new CachedResult(new java.lang.ref.WeakReference<>(level), computed));
+                RESULT_CACHE.put(computerPos, new CachedResult(new WeakReference<>(level), computed));
             }
         } catch (Throwable ignored) {}
     }
@@ -89,7 +95,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             CachedResult entry = RESULT_CACHE.get(menu.getBlockPos());
             if (entry == null) return null;
             // Reject anything solved in a previous world — level reloads reuse block positions.
-            return entry.level().get() == net.minecraft.client.Minecraft.getInstance().level ? entry.result() : null;
+            return entry.level().get() == Minecraft.getInstance().level ? entry.result() : null;
         } catch (Throwable t) {
             return null;
         }
@@ -190,16 +196,16 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                         .bounds(baseX + labelW + 60, row7, 80, btnH)
                         .build());
 
-        // Row 8: cannon binding — action 1 unbinds the cannon.
+        // Row 8: cannon binding — the button unbinds the cannon.
         int row8 = baseY + 168;
         addRenderableWidget(
                 Button.builder(Component.translatable("gui.norratia.unbind_cannon"),
-                                btn -> sendCannonAction(1))
+                                btn -> sendCannonAction(CannonActionPayload.ACTION_UNBIND))
                         .bounds(baseX + labelW, row8, 80, btnH)
                         .build());
 
-        // Fetch the currently bound cannon's live status (action 0 reads it).
-        sendCannonAction(0);
+        // Fetch the currently bound cannon's live status.
+        sendCannonAction(CannonActionPayload.ACTION_READ);
         nextPollMs = Util.getMillis() + POLL_INTERVAL_MS;
     }
 
@@ -359,20 +365,20 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
 
         // Check cannon stress/power before doing the geometric calculation
         var be =
-                net.minecraft.client.Minecraft.getInstance()
+                Minecraft.getInstance()
                         .level
                         .getBlockEntity(menu.getBlockPos());
-        if (be instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity kbe) {
+        if (be instanceof KineticBlockEntity kbe) {
             if (kbe.isOverStressed()) {
                 errorMessage =
-                        net.minecraft.network.chat.Component.translatable(
+                        Component.translatable(
                                         "gui.norratia.overstressed")
                                 .getString();
                 return;
             }
             if (kbe.getSpeed() == 0) {
                 errorMessage =
-                        net.minecraft.network.chat.Component.translatable(
+                        Component.translatable(
                                         "gui.norratia.no_power")
                                 .getString();
                 return;
@@ -423,7 +429,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
         long now = Util.getMillis();
         if (now >= nextPollMs) {
             nextPollMs = now + POLL_INTERVAL_MS;
-            sendCannonAction(0);
+            sendCannonAction(CannonActionPayload.ACTION_READ);
         }
         super.render(graphics, mouseX, mouseY, pt);
 
@@ -473,15 +479,15 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
 
         // Cannon stress/RPM on same row as mode + calculate buttons
         var be =
-                net.minecraft.client.Minecraft.getInstance()
+                Minecraft.getInstance()
                         .level
                         .getBlockEntity(menu.getBlockPos());
-        if (be instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity kbe) {
+        if (be instanceof KineticBlockEntity kbe) {
             float speed = kbe.getTheoreticalSpeed();
             if (kbe.isOverStressed()) {
                 graphics.drawString(
                         this.font,
-                        net.minecraft.network.chat.Component.translatable(
+                        Component.translatable(
                                 "gui.norratia.overstressed"),
                         baseX + 196,
                         baseY + 132,
@@ -490,7 +496,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             } else if (speed == 0) {
                 graphics.drawString(
                         this.font,
-                        net.minecraft.network.chat.Component.translatable(
+                        Component.translatable(
                                 "gui.norratia.no_power"),
                         baseX + 196,
                         baseY + 132,
@@ -499,7 +505,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             } else {
                 graphics.drawString(
                         this.font,
-                        net.minecraft.network.chat.Component.translatable("gui.norratia.rpm")
+                        Component.translatable("gui.norratia.rpm")
                                 .append(": " + (int) Math.abs(speed)),
                         baseX + 196,
                         baseY + 132,
@@ -521,7 +527,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
         if (cannonStatus != null && cannonStatus.bound()) {
             graphics.drawString(
                     this.font,
-                    net.minecraft.network.chat.Component.translatable(
+                    Component.translatable(
                             "gui.norratia.cannon_bound",
                             cannonStatus.cannonPos().getX(),
                             cannonStatus.cannonPos().getY(),
@@ -534,15 +540,15 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             // Drive-mode readout (type / yaw / pitch) plus the ammo-derived physics.
             if (cannonStatus.running()) {
                 String typeStr = cannonStatus.isBigCannon()
-                        ? net.minecraft.network.chat.Component.translatable(
+                        ? Component.translatable(
                                 "gui.norratia.big_cannon").getString()
                         : cannonStatus.isAutocannon()
-                                ? net.minecraft.network.chat.Component.translatable(
+                                ? Component.translatable(
                                         "gui.norratia.autocannon").getString()
                                 : "Auto";
                 graphics.drawString(
                         this.font,
-                        net.minecraft.network.chat.Component.literal(
+                        Component.literal(
                                 typeStr + "  Yaw:" + String.format("%.2f", cannonStatus.yaw())
                                         + "  Pitch:" + String.format("%.2f", cannonStatus.pitch())),
                         baseX + 8, bindLabelY, greenColor, false);
@@ -552,7 +558,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                 CannonPhysics p = cannonStatus.physics();
                 if (cannonStatus.isBigCannon()) {
                     graphics.drawString(this.font,
-                            net.minecraft.network.chat.Component.translatable(
+                            Component.translatable(
                                     "gui.norratia.ammo_physics",
                                     String.format("%.2f", p.powerPerCharge()),
                                     String.format("%.3f", p.gravity()),
@@ -561,7 +567,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                 } else if (cannonStatus.isAutocannon()) {
                     // Muzzle speed at the cannon's charge count, at least one.
                     graphics.drawString(this.font,
-                            net.minecraft.network.chat.Component.translatable(
+                            Component.translatable(
                                     "gui.norratia.autocannon_physics",
                                     String.format("%.2f",
                                             p.muzzleSpeed(Math.max(1, cannonStatus.charges()))),
@@ -573,7 +579,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             } else {
                 graphics.drawString(
                         this.font,
-                        net.minecraft.network.chat.Component.translatable(
+                        Component.translatable(
                                 "gui.norratia.cannon_not_assembled"),
                         baseX + 8,
                         bindLabelY,
@@ -585,7 +591,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
             // that a cannon IS bound and prompt a read for its live data.
             graphics.drawString(
                     this.font,
-                    net.minecraft.network.chat.Component.translatable(
+                    Component.translatable(
                             "gui.norratia.cannon_bound",
                             menu.boundCannonPos.getX(), menu.boundCannonPos.getY(),
                             menu.boundCannonPos.getZ()),
@@ -595,7 +601,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                     false);
             graphics.drawString(
                     this.font,
-                    net.minecraft.network.chat.Component.translatable("gui.norratia.press_read"),
+                    Component.translatable("gui.norratia.press_read"),
                     baseX + 8,
                     bindLabelY + 11,
                     grayColor,
@@ -603,7 +609,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
         } else {
             graphics.drawString(
                     this.font,
-                    net.minecraft.network.chat.Component.translatable(
+                    Component.translatable(
                             "gui.norratia.no_cannon_bound"),
                     baseX + 8,
                     bindLabelY,
@@ -611,7 +617,7 @@ public class BallisticComputerScreen extends AbstractContainerScreen<BallisticCo
                     false);
             graphics.drawString(
                     this.font,
-                    net.minecraft.network.chat.Component.translatable(
+                    Component.translatable(
                             "gui.norratia.hint_bind"),
                     baseX + 8,
                     bindLabelY + 11,

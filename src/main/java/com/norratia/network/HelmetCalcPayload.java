@@ -85,7 +85,7 @@ public record HelmetCalcPayload(List<Entry> entries, int targetX, int targetY, i
                     int count = buf.readUnsignedByte();
                     if (count > MAX_ENTRIES)
                         throw new DecoderException("HelmetCalcPayload carries " + count + " entries");
-                    java.util.List<Entry> list = new java.util.ArrayList<>(count);
+                    List<Entry> list = new ArrayList<>(count);
                     for (int i = 0; i < count; i++)
                         list.add(ENTRY_CODEC.decode(buf));
                     return new HelmetCalcPayload(list, buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt());
@@ -93,7 +93,7 @@ public record HelmetCalcPayload(List<Entry> entries, int targetX, int targetY, i
 
                 @Override
                 public void encode(ByteBuf buf, HelmetCalcPayload payload) {
-                    java.util.List<Entry> list = payload.entries();
+                    List<Entry> list = payload.entries();
                     int count = Math.min(list.size(), MAX_ENTRIES);
                     buf.writeByte(count);
                     for (int i = 0; i < count; i++)
@@ -113,7 +113,7 @@ public record HelmetCalcPayload(List<Entry> entries, int targetX, int targetY, i
     /** Client side: solve each cannon, show the feedback and send the angles to the server. */
     public static void handle(HelmetCalcPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            java.util.List<BallisticFeedback.Line> lines = new ArrayList<>(payload.entries().size());
+            List<BallisticFeedback.Line> lines = new ArrayList<>(payload.entries().size());
 
             for (Entry entry : payload.entries()) {
                 if (entry.charges() <= 0) {
@@ -157,7 +157,7 @@ public record HelmetCalcPayload(List<Entry> entries, int targetX, int targetY, i
 
                     // Send server the yaw/pitch for this cannon
                     PacketDistributor.sendToServer(new SetTargetAnglesPayload(
-                            java.util.List.of(entry.pos()), targetYaw, targetPitch, false));
+                            List.of(entry.pos()), targetYaw, targetPitch, false));
                 }
             }
 
