@@ -233,8 +233,7 @@ public class BallisticSolver
         }
         else
         {
-            // radians to degrees
-            float rawYaw = (float)(Math.atan((cannonZ - targetZ) / xDistance) * 57.29577951308232);
+            float rawYaw = (float) Math.toDegrees(Math.atan((cannonZ - targetZ) / xDistance));
             if(xDistance >= 0)
             {
                 rawYaw += 180.0f;

@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -236,7 +237,7 @@ public class CannonMountIntegration {
      * Charge units a block contributes: the integer {@code Power} NBT value if present, otherwise 1.
      */
     private static int chargeUnitsOf(StructureTemplate.StructureBlockInfo containedInfo) {
-        return containedInfo.nbt() != null && containedInfo.nbt().contains("Power", 3)
+        return containedInfo.nbt() != null && containedInfo.nbt().contains("Power", Tag.TAG_INT)
             ? containedInfo.nbt().getInt("Power")
             : 1;
     }

@@ -1,5 +1,6 @@
 package com.norratia.cannon;
 
+import com.norratia.ballistic.BallisticSolver;
 import com.norratia.config.ModConfig;
 
 import io.netty.buffer.ByteBuf;
@@ -36,9 +37,9 @@ public record CannonPhysics(float powerPerCharge,
         float ppc = Float.isFinite(powerPerCharge) ? Math.max(0.01f, Math.min(100f, powerPerCharge))
                 : DEFAULT_POWER_PER_CHARGE;
         float g = Float.isFinite(gravity) ? Math.max(0f, Math.min(10f, gravity))
-                : 0.05f;
+                : BallisticSolver.DEFAULT_GRAVITY;
         float d = Float.isFinite(drag) ? Math.max(0f, Math.min(1f, drag))
-                : 0.99f;
+                : BallisticSolver.DEFAULT_DRAG;
         float t = Float.isFinite(maxAirTime) ? Math.max(0f, Math.min(MAX_AIR_TIME_LIMIT, maxAirTime))
                 : 0f;
         return new CannonPhysics(ppc, g, d, t);

@@ -2,6 +2,7 @@ package com.norratia.client;
 
 import com.norratia.ballistic.BallisticResult;
 import com.norratia.ballistic.BallisticSolution;
+import com.norratia.item.HelmetSightItem;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public final class BallisticFeedback {
      * separated by the angle separator.
      */
     public static MutableComponent actionBarLine(List<Line> lines, int mode) {
-        String label = Component.translatable(mode == 1 ? KEY_HIGH_ANGLE : KEY_LOW_ANGLE).getString();
+        String label = Component.translatable(mode == HelmetSightItem.MODE_HIGH ? KEY_HIGH_ANGLE : KEY_LOW_ANGLE).getString();
         String separator = Component.translatable(KEY_SEPARATOR).getString();
 
         MutableComponent line = Component.literal(Component.translatable(KEY_PREFIX, label).getString())
@@ -109,7 +110,7 @@ public final class BallisticFeedback {
         }
 
         // choose the solution based on the mode and say so if none exists
-        BallisticSolution solution = (mode == 1) ? result.indirect : result.direct;
+        BallisticSolution solution = (mode == HelmetSightItem.MODE_HIGH) ? result.indirect : result.direct;
 
         if (solution == null) {
             return new Line(Component.translatable(KEY_NO_SOLUTION).getString(), COLOR_MISS);

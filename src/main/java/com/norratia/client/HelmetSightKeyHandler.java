@@ -97,8 +97,9 @@ public final class HelmetSightKeyHandler {
             player.displayClientMessage(HelmetSightItem.followMessage(true), true);
             return;
         }
-        // Request the other of the two sight modes (0 <-> 1).
-        int newMode = HelmetSightItem.getSightMode(stack) == 0 ? 1 : 0;
+        // Request the other of the two sight modes.
+        int newMode = HelmetSightItem.getSightMode(stack) == HelmetSightItem.MODE_LOW
+                ? HelmetSightItem.MODE_HIGH : HelmetSightItem.MODE_LOW;
         PacketDistributor.sendToServer(new HelmetModePayload(newMode));
     }
 

@@ -5,6 +5,7 @@ import com.norratia.ballistic.BallisticSolver;
 import com.norratia.cannon.CannonPhysics;
 import com.norratia.client.BallisticComputerScreen;
 import com.norratia.client.BallisticFeedback;
+import com.norratia.item.HelmetSightItem;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.handler.codec.DecoderException;
@@ -151,7 +152,7 @@ public record HelmetCalcPayload(List<Entry> entries, int targetX, int targetY, i
 
                 if (!result.outOfRange) {
                     float targetYaw = (float) result.yaw;
-                    float targetPitch = payload.mode() == 0
+                    float targetPitch = payload.mode() == HelmetSightItem.MODE_LOW
                             ? (result.direct    != null ? (float) result.direct.pitch    : 0f)
                             : (result.indirect  != null ? (float) result.indirect.pitch  : 0f);
 

@@ -48,7 +48,8 @@ public record HelmetModePayload(int mode) implements CustomPacketPayload {
             ItemStack sight = HelmetSightItem.getWornSight(serverPlayer);
             if (!(sight.getItem() instanceof HelmetSightItem)) return;
 
-            int mode = payload.mode() == 1 ? 1 : 0; // any out-of-range packet safely falls back to direct
+            int mode = payload.mode() == HelmetSightItem.MODE_HIGH
+                    ? HelmetSightItem.MODE_HIGH : HelmetSightItem.MODE_LOW; // any out-of-range packet safely falls back to direct
             HelmetSightItem.setSightMode(sight, mode);
             serverPlayer.displayClientMessage(HelmetSightItem.modeMessage(mode), true);
         });

@@ -114,8 +114,9 @@ public record HelmetTargetPayload(
                 return;
             }
 
-            // Anything other than 1 falls back to mode 0.
-            int mode = payload.mode() == 1 ? 1 : 0;
+            // Anything other than the high mode falls back to the low mode.
+            int mode = payload.mode() == HelmetSightItem.MODE_HIGH
+                ? HelmetSightItem.MODE_HIGH : HelmetSightItem.MODE_LOW;
             int tx = target.getX(), ty = target.getY(), tz = target.getZ();
 
             List<HelmetCalcPayload.Entry> entries = new ArrayList<>(payload.positions().size());
