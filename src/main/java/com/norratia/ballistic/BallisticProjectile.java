@@ -79,7 +79,7 @@ public class BallisticProjectile
         double Py = this.pos[1];
         double Vy = this.vel[1];
 
-        double t[] = new double[2];
+        double[] t = new double[2];
         t[1] = Double.MAX_VALUE;
 
         // rise above target height (only when starting at or below it)
@@ -223,8 +223,7 @@ public class BallisticProjectile
 
     public double getPrecision()
     {
-        double[] sim = simulate2D();
-        return sim[0];
+        return simulate2D()[0];
     }
 
     @Override

@@ -60,7 +60,6 @@ public class BallisticComputerBlockItem extends BlockItem {
         BlockState state = this.getBlock().getStateForPlacement(context);
         if (state != null && context.getPlayer() != null) {
             Direction facing = context.getHorizontalDirection();
-            BallisticComputerBlock block = (BallisticComputerBlock) this.getBlock();
             state = state.setValue(BallisticComputerBlock.FACING, facing);
         }
         return state;

@@ -6,7 +6,6 @@ import com.norratia.client.BallisticComputerScreen;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -82,10 +81,7 @@ public record CannonStatusPayload(
      */
     public static void handle(CannonStatusPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Minecraft mc = Minecraft.getInstance();
-            Screen currentScreen = mc.screen;
-
-            if (currentScreen instanceof BallisticComputerScreen screen) {
+            if (Minecraft.getInstance().screen instanceof BallisticComputerScreen screen) {
                 screen.onCannonStatusReceived(payload);
             }
         });

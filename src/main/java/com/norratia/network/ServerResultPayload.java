@@ -6,7 +6,6 @@ import com.norratia.client.BallisticComputerScreen;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.StreamCodec;
@@ -93,8 +92,7 @@ public record ServerResultPayload(
             }
 
             // Notify ballistic computer screen if open
-            Screen currentScreen = mc.screen;
-            if (currentScreen instanceof BallisticComputerScreen screen) {
+            if (mc.screen instanceof BallisticComputerScreen screen) {
                 if (screen.getComputerPos().equals(payload.pos())) {
                     screen.onServerResultReceived(payload);
                 }

@@ -13,7 +13,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -86,8 +85,7 @@ public record UpdateBallisticDataPayload(
             if (!(be instanceof BallisticComputerBlockEntity computer)) return;
 
             // Only accept data for the computer this player actually has open.
-            AbstractContainerMenu container = player.containerMenu;
-            if (!(container instanceof BallisticComputerMenu menu)
+            if (!(player.containerMenu instanceof BallisticComputerMenu menu)
                     || !menu.getBlockPos().equals(payload.pos())) {
                 return;
             }

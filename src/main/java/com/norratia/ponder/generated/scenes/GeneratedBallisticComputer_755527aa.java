@@ -104,7 +104,7 @@ public final class GeneratedBallisticComputer_755527aa {
         scene.idle(45);
         GeneratedPonderSupport.showText(scene, "反之亦然", new Vec3(2.0D, 2.5D, 4.5D), 40, null, true);
         scene.idle(40);
-        GeneratedPonderSupport.destroyBlock(scene, context, new BlockPos(0, 1, 6), null, Boolean.valueOf(false));
+        GeneratedPonderSupport.destroyBlock(scene, context, new BlockPos(0, 1, 6), null, false);
         GeneratedPonderSupport.setBlock(scene, context, "minecraft:target", null, new BlockPos(0, 1, 5), null, null, true, null, "none", null, null, null, null, null);
         scene.addKeyframe();
         GeneratedPonderSupport.showText(scene, "当目标到火炮右边时", new Vec3(0.0D, 1.5D, 5.5D), 40, null, true);
