@@ -221,7 +221,7 @@ public class BallisticProjectile
         return Double.isNaN(pe) ? 0 : pe;
     }
 
-    public double getPrecision()
+    public double getMinError()
     {
         return simulate2D()[0];
     }

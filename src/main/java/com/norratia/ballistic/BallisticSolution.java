@@ -42,7 +42,7 @@ public class BallisticSolution
         this.airTime = projectile.getAirtime();
         this.flightTime = (int) Math.round(projectile.getAirtime());
         this.charges = projectile.getCharges();
-        this.minError = projectile.getPrecision();
+        this.minError = projectile.getMinError();
         this.precisionEstimate = projectile.getPrecisionEstimate();
         this.hit = this.minError <= 1.0; // Hit if error is small enough
     }

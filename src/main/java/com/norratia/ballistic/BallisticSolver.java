@@ -197,7 +197,7 @@ public class BallisticSolver
         // Try pitches near the base solution to find actual minimum error
         double basePitch = base.getPitch();
         BallisticProjectile best = base;
-        double bestError = base.getPrecision();
+        double bestError = base.getMinError();
 
         // Sample pitches within ±0.1 degrees in 0.01 steps
         for(double pitch = basePitch - 0.1; pitch <= basePitch + 0.1 + 1e-9; pitch += 0.01)
@@ -208,7 +208,7 @@ public class BallisticSolver
                 double roundedPitch = Math.round(pitch * 10000.0) / 10000.0;
                 BallisticProjectile candidate = new BallisticProjectile(roundedPitch, charge, powerPerCharge,
                         barrelLength, gravity, drag, cannonY, targetY, horizontalDist, maxAirTime);
-                double error = candidate.getPrecision();
+                double error = candidate.getMinError();
                 if(error < bestError)
                 {
                     bestError = error;

@@ -128,11 +128,11 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
             setChanged();
         }
 
-        double[] myWorldPos = CannonMountIntegration.getCannonWorldPosition(level, boundCannonPos, bound);
-        if (myWorldPos != null) {
-            this.worldCannonX = myWorldPos[0];
-            this.worldCannonY = myWorldPos[1];
-            this.worldCannonZ = myWorldPos[2];
+        double[] cannonWorldPos = CannonMountIntegration.getCannonWorldPosition(level, boundCannonPos, bound);
+        if (cannonWorldPos != null) {
+            this.worldCannonX = cannonWorldPos[0];
+            this.worldCannonY = cannonWorldPos[1];
+            this.worldCannonZ = cannonWorldPos[2];
             this.worldCannonValid = true;
         } else {
             this.worldCannonValid = false;
@@ -314,10 +314,10 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
     // Yaw error, wrapped to -180..180.
     public float getYawDeviation() {
         if (!hasTargetAngles || !cannonReady) return 0.0f;
-        float dig = targetYaw - currentCannonYaw;
-        while (dig > 180.0f) dig -= 360.0f;
-        while (dig < -180.0f) dig += 360.0f;
-        return dig;
+        float diff = targetYaw - currentCannonYaw;
+        while (diff > 180.0f) diff -= 360.0f;
+        while (diff < -180.0f) diff += 360.0f;
+        return diff;
     }
 
     public float getPitchDeviation() {
