@@ -397,17 +397,18 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
             this.maxSignalAngle = sanitizeMaxSignalAngle(tag.getFloat("MaxSignalAngle"));
             this.minSignalAngle = sanitizeMinSignalAngle(tag.getFloat("MinSignalAngle"), this.maxSignalAngle);
             this.boundCannonPos = tag.contains("BoundCannonPos") ? BlockPos.of(tag.getLong("BoundCannonPos")) : null;
+            this.hasTargetAngles = tag.getBoolean("HasTargetAngles");
+            this.targetMode = tag.contains("TargetMode") ? tag.getInt("TargetMode") : 0;
+            this.currentCannonYaw = tag.getFloat("CannonYaw");
+            this.currentCannonPitch = tag.getFloat("CannonPitch");
+            this.structureYaw = tag.getFloat("StructureYaw");
+            this.structurePitch = tag.getFloat("StructurePitch");
+            this.structureValid = tag.getBoolean("StructureValid");
         }
 
         this.targetYaw = tag.getFloat("TargetYaw");
         this.targetPitch = tag.getFloat("TargetPitch");
-        if (!clientPacket) this.hasTargetAngles = tag.getBoolean("HasTargetAngles");
         this.headAim = tag.getBoolean("HeadAim");
-        if (!clientPacket) {
-            this.targetMode = tag.contains("TargetMode") ? tag.getInt("TargetMode") : 0;
-            this.currentCannonYaw = tag.getFloat("CannonYaw");
-            this.currentCannonPitch = tag.getFloat("CannonPitch");
-        }
 
         this.redstoneFront = tag.getInt("RedstoneFront");
         this.redstoneBack = tag.getInt("RedstoneBack");
@@ -419,12 +420,6 @@ public class BallisticComputerBlockEntity extends KineticBlockEntity {
             this.worldCannonY = tag.getDouble("WorldCannonY");
             this.worldCannonZ = tag.getDouble("WorldCannonZ");
             this.worldCannonValid = tag.getBoolean("WorldCannonValid");
-        }
-        
-        if (!clientPacket) {
-            this.structureYaw = tag.getFloat("StructureYaw");
-            this.structurePitch = tag.getFloat("StructurePitch");
-            this.structureValid = tag.getBoolean("StructureValid");
         }
     }
     
